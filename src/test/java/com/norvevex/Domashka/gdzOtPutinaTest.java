@@ -1,0 +1,118 @@
+package com.norvevex.Domashka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.gdzOt.Algebra.R;
+import com.yandex.metrica.YandexMetrica;
+
+import norvevex.Domashka.Metrika;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class gdzOtPutinaTest {
+
+    /** Starts the app as a phone's launcher does, through its launcher entry. */
+    private static gdzOtPutina start() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.gdzOt.Algebra");
+        Class<? extends Activity> screen =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return (gdzOtPutina) Robolectric.buildActivity(screen, launch).setup().get();
+    }
+
+    private static Object analytics(String field) throws Exception {
+        Field kept = YandexMetrica.class.getDeclaredField(field);
+        kept.setAccessible(true);
+        return kept.get(null);
+    }
+
+    @Test
+    public void launcherStartsScreenAfterAnalytics() throws Exception {
+        gdzOtPutina activity = start();
+
+        assertTrue(activity.getApplication() instanceof Metrika);
+        assertEquals("YOUR_APPMETRICA_API_KEY", analytics("apiKey"));
+        assertSame(activity.getApplication(), analytics("trackedApplication"));
+        assertTrue(activity.findViewById(R.id.webView) instanceof WebView);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.lastTextView).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.menubtn).getVisibility());
+    }
+
+    @Test
+    public void siteButtonsLoadDecodedAddressWithJavaScript() throws Exception {
+        for (int button : new int[] {R.id.buttonInstall, R.id.buttonInstall2, R.id.scndText}) {
+            gdzOtPutina activity = start();
+            WebView webView = activity.findViewById(R.id.webView);
+
+            activity.findViewById(button).performClick();
+
+            assertEquals("http://localhost/gdz/", shadowOf(webView).getLastLoadedUrl());
+            assertTrue(webView.getSettings().getJavaScriptEnabled());
+            assertEquals("RedirectWebViewClient",
+                    shadowOf(webView).getWebViewClient().getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void textButtonsShowTheirTextAndMenuHidesIt() throws Exception {
+        gdzOtPutina activity = start();
+        TextView text = activity.findViewById(R.id.lastTextView);
+        View menu = activity.findViewById(R.id.menubtn);
+        int[][] buttonTexts = {
+            {R.id.frstText, R.string.frst_text}, {R.id.thrdText, R.string.thrd_text},
+            {R.id.fourText, R.string.four_text}, {R.id.fiveText, R.string.five_text},
+            {R.id.sixText, R.string.six_text}};
+
+        for (int[] buttonText : buttonTexts) {
+            activity.findViewById(buttonText[0]).performClick();
+            assertEquals(activity.getString(buttonText[1]), text.getText().toString());
+            assertEquals(View.VISIBLE, text.getVisibility());
+            assertEquals(View.VISIBLE, menu.getVisibility());
+
+            menu.performClick();
+            assertEquals(View.INVISIBLE, text.getVisibility());
+            assertEquals(View.INVISIBLE, menu.getVisibility());
+        }
+    }
+
+    @Test
+    public void redirectClientRoutesLinks() throws Exception {
+        gdzOtPutina activity = start();
+        WebView webView = activity.findViewById(R.id.webView);
+        activity.findViewById(R.id.buttonInstall).performClick();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        for (String outside : new String[] {"http://localhost/go?ku=windows", "market://details?id=a"}) {
+            assertTrue(client.shouldOverrideUrlLoading(webView, outside));
+            Intent view = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(Uri.parse(outside), view.getData());
+        }
+        for (String inside : new String[] {
+                "http://localhost/go?ku=lesson", "http://localhost/go?ku=page&next=ku=window",
+                "http://localhost/page"}) {
+            assertTrue(client.shouldOverrideUrlLoading(webView, inside));
+            assertEquals(inside, shadowOf(webView).getLastLoadedUrl());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+}
