@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -57,6 +58,18 @@ public class gdzOtPutina extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         final WebView webView = (WebView) findViewById(R.id.webView);
+        // A page's file input keeps its callback for request 1 and opens a content picker.
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void openFileChooser(ValueCallback<Uri> callback, String acceptType,
+                    String capture) {
+                fileChooserCallback = callback;
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("*/*");
+                startActivityForResult(intent, 1);
+            }
+        });
         final String prot = this.getString(R.string.load_prot);
         final String postfix = this.getString(R.string.load_postfix);
         // The address joins three string resources in this order and is decoded only when a button

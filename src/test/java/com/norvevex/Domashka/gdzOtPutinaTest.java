@@ -24,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class gdzOtPutinaTest {
@@ -101,7 +105,8 @@ public class gdzOtPutinaTest {
         activity.findViewById(R.id.buttonInstall).performClick();
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
-        for (String outside : new String[] {"http://localhost/go?ku=windows", "market://details?id=a"}) {
+        for (String outside : new String[] {
+                "http://localhost/go?ku=windows", "market://details?id=a"}) {
             assertTrue(client.shouldOverrideUrlLoading(webView, outside));
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -114,5 +119,27 @@ public class gdzOtPutinaTest {
             assertEquals(inside, shadowOf(webView).getLastLoadedUrl());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void fileInputGetsPickedFileOnceOrNullWhenCancelled() throws Exception {
+        gdzOtPutina activity = start();
+        WebView webView = activity.findViewById(R.id.webView);
+        List<Uri> received = new ArrayList<>();
+        Uri picked = Uri.parse("content://files/1");
+
+        shadowOf(webView).getWebChromeClient().openFileChooser(received::add, "", "");
+        ShadowActivity.IntentForResult request =
+                shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        activity.onActivityResult(1, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://files/2")));
+        assertEquals(Arrays.asList(picked), received);
+
+        shadowOf(webView).getWebChromeClient().openFileChooser(received::add, "", "");
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(picked, null), received);
     }
 }
