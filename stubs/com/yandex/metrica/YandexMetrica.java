@@ -9,9 +9,6 @@ public final class YandexMetrica {
     private static String apiKey;
     private static Application trackedApplication;
 
-    private YandexMetrica() {
-    }
-
     public static void activate(Context context, String key) {
         apiKey = key;
     }

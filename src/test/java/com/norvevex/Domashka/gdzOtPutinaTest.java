@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -127,8 +128,9 @@ public class gdzOtPutinaTest {
         WebView webView = activity.findViewById(R.id.webView);
         List<Uri> received = new ArrayList<>();
         Uri picked = Uri.parse("content://files/1");
+        WebChromeClient chromeClient = shadowOf(webView).getWebChromeClient();
 
-        shadowOf(webView).getWebChromeClient().openFileChooser(received::add, "", "");
+        chromeClient.openFileChooser(received::add, "", "");
         ShadowActivity.IntentForResult request =
                 shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
@@ -138,7 +140,7 @@ public class gdzOtPutinaTest {
                 new Intent().setData(Uri.parse("content://files/2")));
         assertEquals(Arrays.asList(picked), received);
 
-        shadowOf(webView).getWebChromeClient().openFileChooser(received::add, "", "");
+        chromeClient.openFileChooser(received::add, "", "");
         activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(picked, null), received);
     }
