@@ -1,6 +1,7 @@
 package com.norvevex.Domashka;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -211,19 +212,24 @@ public class gdzOtPutina extends Activity {
 
         /**
          * Always returns true. Every navigation is handled here, either by an outside app through
-         * ACTION_VIEW or by loading it again in this same view.
+         * ACTION_VIEW or by loading it again in this same view. An outside link that no app can
+         * view is dropped.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             // Only the text after the first "ku=" counts. Its first four characters choose the
-            // route, e.g. "ku=window" begins with "wind" and leaves the app.
+            // route, e.g. "ku=window" begins with "wind" and leaves the app; a shorter value stays.
             String[] arr_on = url.split("ku=");
             if (arr_on.length > 1) {
-                switch (arr_on[1].substring(0, 4)) {
+                switch (arr_on[1].substring(0, Math.min(4, arr_on[1].length()))) {
                     case "wind":
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app can view it, so the link is dropped.
+                        }
                         break;
                     default:
                         view.loadUrl(url);
@@ -235,7 +241,11 @@ public class gdzOtPutina extends Activity {
                 String key = (url.split(":")[0]);
                 if (key.equals("market")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent); }
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can view it, so the link is dropped.
+                    } }
                     else
                     view.loadUrl(url);
             }

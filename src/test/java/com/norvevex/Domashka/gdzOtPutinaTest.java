@@ -115,11 +115,16 @@ public class gdzOtPutinaTest {
         }
         for (String inside : new String[] {
                 "http://localhost/go?ku=lesson", "http://localhost/go?ku=page&next=ku=window",
+                "http://localhost/go?ku=ab",
                 "http://localhost/page"}) {
             assertTrue(client.shouldOverrideUrlLoading(webView, inside));
             assertEquals(inside, shadowOf(webView).getLastLoadedUrl());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
+        // With no app able to view them, outside links are dropped and the app stays up.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://localhost/go?ku=window"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=a"));
     }
 
     @Test
