@@ -58,7 +58,7 @@ public class gdzOtPutina extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        final WebView webView = (WebView) findViewById(R.id.webView);
+        final WebView webView = findViewById(R.id.webView);
         // A page's file input keeps its callback for request 1 and opens a content picker.
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -76,7 +76,7 @@ public class gdzOtPutina extends Activity {
         // The address joins three string resources in this order and is decoded only when a button
         // is clicked.
         final String url = prot + this.getString(R.string.load_osnova) + postfix;
-        installButton = (Button) findViewById(R.id.buttonInstall);
+        installButton = findViewById(R.id.buttonInstall);
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class gdzOtPutina extends Activity {
             }
         });
 
-        installButton2 = (Button) findViewById(R.id.buttonInstall2);
+        installButton2 = findViewById(R.id.buttonInstall2);
         // Same steps as the first install button: all three buttons load the identical address.
         installButton2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class gdzOtPutina extends Activity {
             }
         });
 
-        secondTextButton = (Button) findViewById(R.id.scndText);
+        secondTextButton = findViewById(R.id.scndText);
         secondTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,14 +132,14 @@ public class gdzOtPutina extends Activity {
             }
         });
 
-        frstButton = (Button) findViewById(R.id.frstText);
-        thrdButton = (Button) findViewById(R.id.thrdText);
-        fourButton = (Button) findViewById(R.id.fourText);
-        fiveButton = (Button) findViewById(R.id.fiveText);
-        sixButton = (Button) findViewById(R.id.sixText);
-        menuButton = (Button) findViewById(R.id.menubtn);
+        frstButton = findViewById(R.id.frstText);
+        thrdButton = findViewById(R.id.thrdText);
+        fourButton = findViewById(R.id.fourText);
+        fiveButton = findViewById(R.id.fiveText);
+        sixButton = findViewById(R.id.sixText);
+        menuButton = findViewById(R.id.menubtn);
 
-        resultText = (TextView) findViewById(R.id.lastTextView);
+        resultText = findViewById(R.id.lastTextView);
         // Each text button fills the shared result view and shows the menu button that hides it
         // again.
         View.OnClickListener frst_listener = new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class gdzOtPutina extends Activity {
             } else {
                 // Without "ku=", the scheme before the first ":" decides. "market" links go to
                 // another app, and all others stay in the WebView.
-                String key = (url.split(":")[0]);
+                String key = url.split(":")[0];
                 if (key.equals("market")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
