@@ -220,9 +220,9 @@ public class gdzOtPutina extends Activity {
 
             // Only the text after the first "ku=" counts. Its first four characters choose the
             // route, e.g. "ku=window" begins with "wind" and leaves the app; a shorter value stays.
-            String[] arr_on = url.split("ku=");
-            if (arr_on.length > 1) {
-                switch (arr_on[1].substring(0, Math.min(4, arr_on[1].length()))) {
+            String[] kuParts = url.split("ku=");
+            if (kuParts.length > 1) {
+                switch (kuParts[1].substring(0, Math.min(4, kuParts[1].length()))) {
                     case "wind":
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         try {
